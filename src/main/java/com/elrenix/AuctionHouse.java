@@ -128,7 +128,7 @@ public class AuctionHouse {
                 .orElse("");
     }
 
-    public boolean buyListing(UUID buyerId, int listingId) {
+    public boolean buyListing(UUID buyerId, int listingId, Player player) {
         // Iterates a copy so removing inside the loop cannot throw
         // ConcurrentModificationException.
         for (AuctionListing listing : new ArrayList<>(listings)) {
@@ -137,7 +137,9 @@ public class AuctionHouse {
                 // stays up.
                 if (!ElreNix.ECONOMY.withdraw(buyerId, listing.price)) return false;
                 ElreNix.ECONOMY.deposit(listing.sellerId, listing.price);
-                createStack(listing);
+                ItemStack stack = createStack(listing);
+                // As in removeListingsFor, a full inventory drops the stack at the buyer instead.
+                if (!player.getInventory().add(stack)) player.drop(stack, false);
                 listings.remove(listing);
                 return true;
             }

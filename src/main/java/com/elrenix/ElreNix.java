@@ -12,6 +12,7 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
@@ -87,6 +88,9 @@ public class ElreNix implements ModInitializer {
                 ECONOMY.addKill(killer.getUUID());
             }
         });
+
+        // A client that joins again starts without the sidebar, so it is set up anew.
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> SCOREBOARD.reset(handler.player));
 
         // Tick playtime every online player, refresh scoreboard every 20 ticks
         ServerTickEvents.END_SERVER_TICK.register(server -> {

@@ -112,7 +112,9 @@ public final class EconomyCommands {
                 .then(Commands.literal("target")
                         .then(Commands.argument("player", StringArgumentType.word())
                                 .executes(ctx -> setBountyTarget(ctx.getSource(),
-                                        StringArgumentType.getString(ctx, "player"))))));
+                                        StringArgumentType.getString(ctx, "player")))))
+                .then(Commands.literal("show")
+                        .executes(EconomyCommands::showBountyBoard)));
     }
 
     /**
@@ -267,7 +269,7 @@ public final class EconomyCommands {
     private static int buyAuction(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayerOrException();
         int id = IntegerArgumentType.getInteger(ctx, "id");
-        if (ElreNix.AUCTION_HOUSE.buyListing(player.getUUID(), id)) {
+        if (ElreNix.AUCTION_HOUSE.buyListing(player.getUUID(), id, player)) {
             player.sendSystemMessage(Component.literal("You bought auction #" + id + ".")
                     .withStyle(ChatFormatting.GREEN));
             return 1;

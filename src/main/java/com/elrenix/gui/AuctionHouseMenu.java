@@ -215,7 +215,7 @@ public class AuctionHouseMenu extends ChestMenu {
                         sp.sendSystemMessage(Component.literal("You could not cancel that auction.").withStyle(ChatFormatting.RED));
                     }
                 } else {
-                    if (ElreNix.AUCTION_HOUSE.buyListing(sp.getUUID(), listing.id)) {
+                    if (ElreNix.AUCTION_HOUSE.buyListing(sp.getUUID(), listing.id, sp)) {
                         sp.sendSystemMessage(Component.literal("Bought auction #" + listing.id + ".")
                                 .withStyle(ChatFormatting.GREEN));
                     } else {

@@ -1,0 +1,15 @@
+// Stand-in for the game's registry keys: the data-driven enchantment registry.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.enchantment.Enchantment;
+
+public final class Registries {
+    public static final ResourceKey<Registry<Enchantment>> ENCHANTMENT =
+            new ResourceKey<>(Identifier.parse("root"), Identifier.parse("enchantment"));
+
+    private Registries() {
+    }
+}
