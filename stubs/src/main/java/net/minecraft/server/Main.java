@@ -82,6 +82,9 @@ public final class Main {
         }
         switch (words[0]) {
             case "join" -> {
+                if (server.getPlayerList().getPlayerByName(words[1]) != null) {
+                    throw new IllegalArgumentException(words[1] + " is already online");
+                }
                 server.getPlayerList().getPlayers().add(new ServerPlayer(server, words[1]));
                 server.print("* " + words[1] + " joined");
             }
