@@ -49,6 +49,7 @@ final class Session {
         }
         process.waitFor();
         session.log = Files.readString(log);
+        Files.delete(log);
         return session;
     }
 

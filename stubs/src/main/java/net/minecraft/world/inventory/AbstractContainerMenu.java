@@ -1,0 +1,48 @@
+// Stand-in for the game's menu: numbered slots, the stack carried by the mouse, and the default
+// click (swap or merge with the carried stack) and shift-click (quickMoveStack).
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class AbstractContainerMenu {
+    public final int containerId;
+    private ItemStack carried = ItemStack.EMPTY;
+
+    protected AbstractContainerMenu(MenuType type, int containerId) {
+        this.containerId = containerId;
+    }
+
+    public abstract ItemStack quickMoveStack(Player player, int index);
+
+    public abstract boolean stillValid(Player player);
+
+    public abstract int slotCount();
+
+    public abstract ItemStack getSlotItem(int slot);
+
+    public abstract void setSlotItem(int slot, ItemStack stack);
+
+    public ItemStack getCarried() {
+        return carried;
+    }
+
+    public void clicked(int slotId, int button, ContainerInput clickType, Player player) {
+        if (slotId < 0 || slotId >= slotCount()) {
+            return;
+        }
+        if (clickType == ContainerInput.QUICK_MOVE) {
+            quickMoveStack(player, slotId);
+            return;
+        }
+        ItemStack inSlot = getSlotItem(slotId);
+        if (!inSlot.isEmpty() && !carried.isEmpty() && ItemStack.isSameItemSameComponents(inSlot, carried)) {
+            int moved = Math.max(0, Math.min(carried.getCount(), ItemStack.MAX_STACK_SIZE - inSlot.getCount()));
+            inSlot.grow(moved);
+            carried.shrink(moved);
+        } else {
+            setSlotItem(slotId, carried);
+            carried = inSlot;
+        }
+    }
+}
