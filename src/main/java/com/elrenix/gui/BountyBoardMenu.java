@@ -176,7 +176,7 @@ public class BountyBoardMenu extends ChestMenu {
             int idx = slotId - SLOT_START;
             List<BountyBoard.BountyEntry> entries = ElreNix.BOUNTY_BOARD.entries();
             // The index is looked up in the board's list at click time, so a filler slot past the
-            // last entry does nothing here.
+            // last entry does nothing.
             if (idx >= 0 && idx < entries.size()) {
                 BountyBoard.BountyEntry entry = entries.get(idx);
                 // Only the poster can remove a bounty. No refund is paid here.
@@ -189,6 +189,8 @@ public class BountyBoardMenu extends ChestMenu {
                 populate();
                 return;
             }
+            // Filler icons must not be taken out.
+            return;
         }
 
         if (slotId == SLOT_REMOVE && player instanceof ServerPlayer serverPlayer) {

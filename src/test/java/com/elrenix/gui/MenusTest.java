@@ -84,6 +84,13 @@ class MenusTest {
     }
 
     @Test
+    void bountyFillerCannotBeTakenOut() {
+        AbstractContainerMenu bounty = new BountyBoardMenu(1, player.getInventory());
+        bounty.clicked(40, 0, ContainerInput.PICKUP, player);
+        assertTrue(bounty.getCarried().isEmpty());
+    }
+
+    @Test
     void formatPriceDropsTheDecimalsOfWholeNumbers() {
         assertEquals("5", MenuIcons.formatPrice(5.0));
         assertEquals("12.50", MenuIcons.formatPrice(12.5));

@@ -10,7 +10,7 @@ public final class Commands {
     }
 
     public enum CommandSelection {
-        ALL, DEDICATED, INTEGRATED
+        DEDICATED
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
