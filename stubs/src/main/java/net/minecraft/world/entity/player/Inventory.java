@@ -14,10 +14,6 @@ public class Inventory extends SimpleContainer {
         this.player = player;
     }
 
-    public ItemStack getSelectedItem() {
-        return getItem(selected);
-    }
-
     /** Removes that very stack from the slot that holds it. */
     public void removeItem(ItemStack stack) {
         for (int i = 0; i < getContainerSize(); i++) {

@@ -31,7 +31,7 @@ public class Player extends LivingEntity {
     }
 
     public ItemStack getMainHandItem() {
-        return inventory.getSelectedItem();
+        return inventory.getItem(inventory.selected);
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {
