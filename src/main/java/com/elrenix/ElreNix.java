@@ -54,6 +54,8 @@ public class ElreNix implements ModInitializer {
             ECONOMY.load(server);
             AUCTION_HOUSE.load(server);
             BOUNTY_BOARD.load(server);
+            // The server's tick count starts again from 0, so the counter does too.
+            tickCounter = 0;
         });
         ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
             // The auction house and bounty board are written only here. The economy is also saved

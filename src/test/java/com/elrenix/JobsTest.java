@@ -104,9 +104,9 @@ class JobsTest {
     @Test
     void j08Sell() throws Exception {
         Session.run(world, "join Alice", "Alice give gold_nugget 40", "Alice give dirt 5", "Alice /sell", "Alice click 54 shift",
-                "Alice click 55", "Alice click 4", "Alice look", "Alice /bal")
+                "Alice click 55", "Alice click 4", "Alice look", "Alice /bal", "Alice /sell", "Alice look")
                 .expect("[Alice] Sold 1 stack(s) for $20", "  menu: Sell Items", "  slot 4: 5 minecraft:dirt",
-                        "[Alice] Alice's balance: $20");
+                        "[Alice] Alice's balance: $20", "  inventory 0 (held): 5 minecraft:dirt");
     }
 
     @Test
@@ -137,6 +137,13 @@ class JobsTest {
     }
 
     @Test
+    void j10AuctionMenuActsOnTheListingShown() throws Exception {
+        Session.run(world, "join Alice", "join Bob", earn("Bob"), "Alice give emerald", "Alice /ah post 5",
+                "Alice give coal", "Alice /ah post 6", "Bob /ah", "Alice /ah cancel 1", "Bob click 10")
+                .expect("[Alice] Canceled auction #1 and got your item back.", "[Bob] Bought auction #2.");
+    }
+
+    @Test
     void j11AuctionCommands() throws Exception {
         Session.run(world, "join Alice", "join Bob", "join Carol", "Alice /ah post 5", "Alice give emerald 2",
                 "Alice /ah post 15", "Alice /ah show", earn("Bob"), "Bob /ah cancel 1", "Carol /ah buy 1", "Bob /ah buy 1",
@@ -163,6 +170,13 @@ class JobsTest {
                         "[Bob] Only the poster can remove that bounty.", "[Alice] Removed bounty #1.",
                         "[Alice] Placed a bounty for 'Bob' worth $25.", "[Alice] Placed a bounty for 'Bob' worth $25.",
                         "[Alice] Removed 2 of your bounties.", "[Alice] Alice's balance: $139");
+    }
+
+    @Test
+    void j12BountyMenuActsOnTheBountyShown() throws Exception {
+        Session.run(world, "join Alice", "join Bob", earn("Alice"), earn("Bob"), "Alice /bounty create Bob 5",
+                "Bob /bounty create Alice 5", "Bob /bounty", "Alice /bounty", "Alice click 9", "Bob click 10")
+                .expect("[Alice] Removed bounty #1.", "[Bob] Removed bounty #2.");
     }
 
     @Test

@@ -48,6 +48,9 @@ public class AuctionHouseMenu extends ChestMenu {
      */
     private double pendingPrice = 10.0;
 
+    /** The listings as this menu last showed them, so a click acts on the listing on screen. */
+    private List<AuctionHouse.AuctionListing> shown;
+
     public AuctionHouseMenu(int windowId, Inventory inventory) {
         // The top container only holds display icons. It is rebuilt from the auction house on
         // every populate.
@@ -88,6 +91,7 @@ public class AuctionHouseMenu extends ChestMenu {
                         "Refunds all your auctions", "Or click your own listing"));
 
         List<AuctionHouse.AuctionListing> listings = ElreNix.AUCTION_HOUSE.listings();
+        shown = listings;
         // Listing i goes in slot SLOT_START + i, and listings beyond the 45th are not shown.
         for (int i = 0; i < listings.size() && i < (TOP_SLOTS - SLOT_START); i++) {
             AuctionHouse.AuctionListing listing = listings.get(i);
@@ -198,7 +202,7 @@ public class AuctionHouseMenu extends ChestMenu {
         if (slotId >= SLOT_START && slotId < TOP_SLOTS && player instanceof ServerPlayer sp) {
             // Slot 9 maps to listing 0, and slot 53 to listing 44.
             int index = slotId - SLOT_START;
-            List<AuctionHouse.AuctionListing> listings = ElreNix.AUCTION_HOUSE.listings();
+            List<AuctionHouse.AuctionListing> listings = shown;
             if (index >= 0 && index < listings.size()) {
                 AuctionHouse.AuctionListing listing = listings.get(index);
                 if (listing.sellerId.equals(sp.getUUID())) {

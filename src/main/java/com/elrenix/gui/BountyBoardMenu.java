@@ -44,6 +44,8 @@ public class BountyBoardMenu extends ChestMenu {
      */
     private double pendingReward = 10;
     private String pendingTarget;
+    /** The bounties as this menu last showed them, so a click acts on the bounty on screen. */
+    private List<BountyBoard.BountyEntry> shown;
 
     public BountyBoardMenu(int containerId, Inventory playerInventory) {
         super(MenuType.GENERIC_9x6, containerId, playerInventory, new SimpleContainer(TOP_SLOTS), ROWS);
@@ -76,6 +78,7 @@ public class BountyBoardMenu extends ChestMenu {
         getContainer().setItem(SLOT_REMOVE, MenuIcons.namedIcon(Items.BARRIER, "Remove your bounties", ChatFormatting.RED, "Removes all of your bounties"));
 
         List<BountyBoard.BountyEntry> entries = ElreNix.BOUNTY_BOARD.entries();
+        shown = entries;
         // Stops at 45 entries (54 - 9), so bounties beyond the last slot are not shown.
         for (int i = 0; i < entries.size() && i < (ROWS * 9 - SLOT_START); i++) {
             BountyBoard.BountyEntry entry = entries.get(i);
@@ -174,9 +177,9 @@ public class BountyBoardMenu extends ChestMenu {
         // handled further down.
         if (slotId >= SLOT_START && slotId < TOP_SLOTS && player instanceof ServerPlayer serverPlayer) {
             int idx = slotId - SLOT_START;
-            List<BountyBoard.BountyEntry> entries = ElreNix.BOUNTY_BOARD.entries();
-            // The index is looked up in the board's list at click time, so a filler slot past the
-            // last entry does nothing.
+            List<BountyBoard.BountyEntry> entries = shown;
+            // The index is looked up in the list this menu shows, so a filler slot past the last
+            // entry does nothing.
             if (idx >= 0 && idx < entries.size()) {
                 BountyBoard.BountyEntry entry = entries.get(idx);
                 // Only the poster can remove a bounty. No refund is paid here.

@@ -17,7 +17,8 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Three-row tray that sells any priced items placed in it. Unpriced items stay in the tray.
+ * Three-row tray that sells any priced items placed in it. Unpriced items stay in the tray and go
+ * back to the player when the menu closes.
  */
 public class SellMenu extends ChestMenu {
     private static final int ROWS = 3;
@@ -55,6 +56,12 @@ public class SellMenu extends ChestMenu {
                 serverPlayer.sendSystemMessage(Component.literal("Sold " + soldStacks + " stack(s) for $" + MenuIcons.formatPrice(earned)).withStyle(ChatFormatting.GREEN));
             }
         }
+    }
+
+    @Override
+    public void removed(Player player) {
+        super.removed(player);
+        this.clearContainer(player, getContainer());
     }
 
     @Override

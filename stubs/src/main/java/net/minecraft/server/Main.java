@@ -90,6 +90,9 @@ public final class Main {
             }
             case "leave" -> {
                 ServerPlayer leaving = online(words[1]);
+                if (leaving.containerMenu != null) {
+                    leaving.containerMenu.removed(leaving);
+                }
                 ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(leaving.connection, server);
                 server.getPlayerList().getPlayers().remove(leaving);
                 server.print("* " + words[1] + " left");

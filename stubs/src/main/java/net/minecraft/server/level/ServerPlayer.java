@@ -33,10 +33,10 @@ public class ServerPlayer extends Player {
         level().getServer().tell(getGameProfile().name(), message);
     }
 
-    /** Closes the open menu, the carried stack going back to the inventory, and opens the new one. */
+    /** Closes the open menu and opens the new one. */
     public void openMenu(MenuProvider provider) {
-        if (containerMenu != null && !getInventory().add(containerMenu.getCarried())) {
-            drop(containerMenu.getCarried(), false);
+        if (containerMenu != null) {
+            containerMenu.removed(this);
         }
         containerMenu = provider.createMenu(++containerCounter, getInventory(), this);
         containerTitle = provider.getDisplayName();

@@ -1,7 +1,8 @@
-// Stand-in for the game's menu: numbered slots, the stack carried by the mouse, and the default
-// click (swap or merge with the carried stack) and shift-click (quickMoveStack).
+// Stand-in for the game's menu: numbered slots, the stack carried by the mouse, the default
+// click (swap or merge with the carried stack) and shift-click (quickMoveStack), and closing.
 package net.minecraft.world.inventory;
 
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -41,6 +42,26 @@ public abstract class AbstractContainerMenu {
         } else {
             setSlotItem(slotId, carried);
             carried = inSlot;
+        }
+    }
+
+    /** The menu closes: the carried stack goes back to the inventory, or is dropped. */
+    public void removed(Player player) {
+        giveBack(player, carried);
+        carried = ItemStack.EMPTY;
+    }
+
+    /** Moves every stack of the container to the player's inventory, dropping what does not fit. */
+    protected void clearContainer(Player player, SimpleContainer container) {
+        for (int slot = 0; slot < container.getContainerSize(); slot++) {
+            giveBack(player, container.getItem(slot));
+            container.setItem(slot, ItemStack.EMPTY);
+        }
+    }
+
+    private static void giveBack(Player player, ItemStack stack) {
+        if (!stack.isEmpty() && !player.getInventory().add(stack)) {
+            player.drop(stack, false);
         }
     }
 }
