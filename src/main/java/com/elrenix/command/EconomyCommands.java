@@ -17,6 +17,7 @@ import com.mojang.brigadier.arguments.DoubleArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -147,7 +148,7 @@ public final class EconomyCommands {
     /**
      * Transfers money from the executing player to the target player.
      */
-    private static int pay(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int pay(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer payer = ctx.getSource().getPlayerOrException();
         ServerPlayer target = EntityArgument.getPlayer(ctx, "player");
         double amount = DoubleArgumentType.getDouble(ctx, "amount");
@@ -170,7 +171,7 @@ public final class EconomyCommands {
     /**
      * Opens the shop GUI for the sender.
      */
-    private static int openShop(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int openShop(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayerOrException();
         player.openMenu(new MenuProvider() {
             @Override
@@ -189,7 +190,7 @@ public final class EconomyCommands {
     /**
      * Opens the sell GUI for the sender.
      */
-    private static int openSell(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int openSell(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayerOrException();
         player.openMenu(new MenuProvider() {
             @Override
@@ -205,7 +206,7 @@ public final class EconomyCommands {
         return 1;
     }
 
-    private static int openAuctionHouse(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int openAuctionHouse(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayerOrException();
         player.openMenu(new MenuProvider() {
             @Override
@@ -221,7 +222,7 @@ public final class EconomyCommands {
         return 1;
     }
 
-    private static int openBountyBoard(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int openBountyBoard(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayerOrException();
         player.openMenu(new MenuProvider() {
             @Override
@@ -237,7 +238,7 @@ public final class EconomyCommands {
         return 1;
     }
 
-    private static int setBountyTarget(CommandSourceStack source, String target) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int setBountyTarget(CommandSourceStack source, String target) throws CommandSyntaxException {
         ServerPlayer player = source.getPlayerOrException();
         ElreNix.BOUNTY_BOARD.setPendingTarget(player.getUUID(), target);
         source.sendSuccess(() ->
@@ -245,7 +246,7 @@ public final class EconomyCommands {
         return 1;
     }
 
-    private static int postAuction(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int postAuction(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayerOrException();
         ItemStack held = player.getMainHandItem();
         double price = DoubleArgumentType.getDouble(ctx, "price");
@@ -266,7 +267,7 @@ public final class EconomyCommands {
         return 1;
     }
 
-    private static int buyAuction(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int buyAuction(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayerOrException();
         int id = IntegerArgumentType.getInteger(ctx, "id");
         if (ElreNix.AUCTION_HOUSE.buyListing(player.getUUID(), id, player)) {
@@ -278,7 +279,7 @@ public final class EconomyCommands {
         return 0;
     }
 
-    private static int cancelAuction(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int cancelAuction(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayerOrException();
         int id = IntegerArgumentType.getInteger(ctx, "id");
         ItemStack returned = ElreNix.AUCTION_HOUSE.cancelListing(player.getUUID(), id);
@@ -308,7 +309,7 @@ public final class EconomyCommands {
         return 1;
     }
 
-    private static int createBounty(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int createBounty(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayerOrException();
         String target = StringArgumentType.getString(ctx, "target");
         double reward = DoubleArgumentType.getDouble(ctx, "reward");
@@ -333,7 +334,7 @@ public final class EconomyCommands {
         return 1;
     }
 
-    private static int withdrawToBanknote(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int withdrawToBanknote(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayerOrException();
         double amount = DoubleArgumentType.getDouble(ctx, "amount");
         if (amount <= 0.0) {
@@ -352,7 +353,7 @@ public final class EconomyCommands {
         return 1;
     }
 
-    private static int redeemBanknote(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+    private static int redeemBanknote(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayerOrException();
         ItemStack held = player.getMainHandItem();
         if (!redeemBanknoteItem(player, held)) {
