@@ -66,8 +66,7 @@ public class SellMenu extends ChestMenu {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        ItemStack result = super.quickMoveStack(player, index);
-        return result;
+        return super.quickMoveStack(player, index);
     }
 
     @Override
