@@ -202,9 +202,8 @@ public class AuctionHouseMenu extends ChestMenu {
         if (slotId >= SLOT_START && slotId < TOP_SLOTS && player instanceof ServerPlayer sp) {
             // Slot 9 maps to listing 0, and slot 53 to listing 44.
             int index = slotId - SLOT_START;
-            List<AuctionHouse.AuctionListing> listings = shown;
-            if (index >= 0 && index < listings.size()) {
-                AuctionHouse.AuctionListing listing = listings.get(index);
+            if (index >= 0 && index < shown.size()) {
+                AuctionHouse.AuctionListing listing = shown.get(index);
                 if (listing.sellerId.equals(sp.getUUID())) {
                     ItemStack returned = ElreNix.AUCTION_HOUSE.cancelListing(sp.getUUID(), listing.id);
                     if (!returned.isEmpty()) {

@@ -80,7 +80,7 @@ public class BountyBoardMenu extends ChestMenu {
         List<BountyBoard.BountyEntry> entries = ElreNix.BOUNTY_BOARD.entries();
         shown = entries;
         // Stops at 45 entries (54 - 9), so bounties beyond the last slot are not shown.
-        for (int i = 0; i < entries.size() && i < (ROWS * 9 - SLOT_START); i++) {
+        for (int i = 0; i < entries.size() && i < (TOP_SLOTS - SLOT_START); i++) {
             BountyBoard.BountyEntry entry = entries.get(i);
             ItemStack icon = buildEntryStack(entry);
             getContainer().setItem(SLOT_START + i, icon);
@@ -177,11 +177,10 @@ public class BountyBoardMenu extends ChestMenu {
         // handled further down.
         if (slotId >= SLOT_START && slotId < TOP_SLOTS && player instanceof ServerPlayer serverPlayer) {
             int idx = slotId - SLOT_START;
-            List<BountyBoard.BountyEntry> entries = shown;
             // The index is looked up in the list this menu shows, so a filler slot past the last
             // entry does nothing.
-            if (idx >= 0 && idx < entries.size()) {
-                BountyBoard.BountyEntry entry = entries.get(idx);
+            if (idx >= 0 && idx < shown.size()) {
+                BountyBoard.BountyEntry entry = shown.get(idx);
                 // Only the poster can remove a bounty. No refund is paid here.
                 if (entry.posterId.equals(serverPlayer.getUUID())) {
                     ElreNix.BOUNTY_BOARD.removeEntry(entry.id);
